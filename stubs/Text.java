@@ -48,7 +48,7 @@ public class Text
 			while ((s = r.readLine()) != null)
 			{
 				int eq = s.indexOf('=');
-				if (eq > 0 && !s.startsWith("#")) ms_Strings.put(s.substring(0, eq).trim(), s.substring(eq + 1).trim().replace("\\n", "\n"));
+				if (eq > 0 && !s.startsWith("#")) ms_Strings.put(s.substring(0, eq).trim(), s.substring(eq + 1).replace("\\n", "\n"));
 			}
 		}
 		catch (IOException e)
