@@ -56,7 +56,7 @@ public class LeagueTest
 		{
 			LeagueEvent event = m_League.GetEventByID(l, e);
 			Team first = m_League.GetTeamFromTable(l, 0);
-			assertTrue(event.HasTeams(first, first == event.GetHomeTeam() ? event.GetVisitorTeam() : event.GetHomeTeam()));
+			assertTrue(first == event.GetHomeTeam() || first == event.GetVisitorTeam());
 			assertEquals(Math.max(event.GetHomeMatchPoints(), event.GetVisitorMatchPoints()), first.GetMatchPoints());
 		}
 	}
