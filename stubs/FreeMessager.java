@@ -2,7 +2,9 @@
  * STAND-IN for the engine's free-message layer (the game's engine is not part of this project):
  * small UDP messages on a socket of this machine. A message is its type followed by the packed
  * values; OnCreate opens the socket and polls it every tenth of a second from the frame loop,
- * handing each received message's type to FreeMessageReceived, which a subclass overrides.
+ * handing each received message's type to FreeMessageReceived, which a subclass overrides. The
+ * engine's message receipt is no call method of the object, so DisableAllWaitingMethods keeps
+ * the poll running.
  */
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -41,6 +43,12 @@ public class FreeMessager extends GameObject
 		}
 		METHOD_FreeMessagePoll = RegisterCallMethod("FreeMessagePoll");
 		CallMethodEvery(METHOD_FreeMessagePoll, 0.1f);
+	}
+
+	void DisableAllWaitingMethods()
+	{
+		super.DisableAllWaitingMethods();
+		if (m_Socket != null) CallMethodEvery(METHOD_FreeMessagePoll, 0.1f);
 	}
 
 	void FreeMessagePoll()

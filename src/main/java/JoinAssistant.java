@@ -1,8 +1,8 @@
 /*
- * Joins a game at a server, step by step: the join data's state 1 is the authorization
- * (StartAuthorization), state 2 the request for the server's join data. HandleState runs the step
- * of the current state, or moves on once that state is finished. CannotJoin ends the join and
- * tells the player through the callback.
+ * Joins a game at a server: while the join data's state 1 is not finished HandleState starts the
+ * authorization (StartAuthorization); once it is, HandleState sends the request for the server's
+ * join data, still in state 1, so that a refusal of the server sets the authorization going anew.
+ * CannotJoin ends the join and tells the player through the callback.
  */
 public abstract class JoinAssistant extends FreeMessager
 {
@@ -34,23 +34,13 @@ public abstract class JoinAssistant extends FreeMessager
 
 	void	HandleState()
 	{
-		if ( m_cServerJoinAssistData == null )
+		if ( m_cServerJoinAssistData == null || m_cServerJoinAssistData.GetState() != 1 )
 			return;
 
-		if ( m_cServerJoinAssistData.GetState() == 1 )
-		{
-			if ( !m_cServerJoinAssistData.IsStateFinished() )
-			{
-				StartAuthorization();
-				return;
-			}
-			m_cServerJoinAssistData.SetState( 2 );
-		}
-		if ( m_cServerJoinAssistData.GetState() == 2 && !m_cServerJoinAssistData.IsStateFinished() )
-		{
+		if ( !m_cServerJoinAssistData.IsStateFinished() )
+			StartAuthorization();
+		else
 			FreeMsgSendRequestJoinData( m_cServerJoinAssistData.GetAddress() );
-			m_cServerJoinAssistData.SetStateFinished( 2 );
-		}
 	}
 
 	void	HandleStateIn( float fSeconds_ )

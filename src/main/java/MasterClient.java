@@ -5,7 +5,8 @@
  * list and the game servers. AuthorizeMe sends the authorize request to every authorization
  * server; the first to answer becomes the current one, whose answer the getters give. Once
  * authorized the interpreter starts this thread, which tells the current server every Sleep
- * seconds that the client is still active.
+ * seconds that the client is still active; after Bye it idles, and a start on a new authorization
+ * lets the same thread go on.
  */
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -80,10 +81,16 @@ public class MasterClient extends Thread
 		}
 	}
 
-	/** Keeps the authorization alive at the current server. */
+	/** Starts the keep-alive once; a later start, after Bye, finds it running on. */
+	public synchronized void start()
+	{
+		if (getState() == State.NEW) super.start();
+	}
+
+	/** Keeps the authorization alive at the current server while it is not cancelled. */
 	public void run()
 	{
-		while (!m_Socket.isClosed() && !CancelAuthorization)
+		while (!m_Socket.isClosed())
 		{
 			try
 			{
@@ -93,9 +100,12 @@ public class MasterClient extends Thread
 			{
 				return;
 			}
-			MClientASConnector	c	= GetCurrentASConnector();
-			if (c != null && !CancelAuthorization)
-				Talker.AddMessageToSend(new MClientMessageComposer(1, StatementInterpreter.C_ACTIVE, AServerAddresses[m_iCurrentASConnector], 28801, c.GetID()));
+			synchronized (this)
+			{
+				MClientASConnector	c	= GetCurrentASConnector();
+				if (c != null && !CancelAuthorization)
+					Talker.AddMessageToSend(new MClientMessageComposer(1, StatementInterpreter.C_ACTIVE, AServerAddresses[m_iCurrentASConnector], 28801, c.GetID()));
+			}
 		}
 	}
 

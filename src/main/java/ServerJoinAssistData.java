@@ -1,6 +1,7 @@
 /*
- * The join data of one server being joined: its free-message address and the join's state (1
- * authorization, 2 the join-data request), with each state marked finished once its step is done.
+ * The join data of one server being joined: its free-message address and the join's state (1,
+ * the authorization), marked finished once the player is authorized; the join-data request is
+ * then sent in that finished state.
  */
 public class ServerJoinAssistData
 {

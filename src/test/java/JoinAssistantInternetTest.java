@@ -74,7 +74,9 @@ public class JoinAssistantInternetTest
 		for (long lEnd = System.nanoTime() + 10_000_000_000L; m_cCallback.m_sText == null && System.nanoTime() < lEnd; Thread.sleep(20))
 			GameObject.RunCalls();
 		assertEquals("&DlgTitle_AuthorizationFailed& &MenuDlgInvalidKey&", m_cCallback.m_sText);
-		assertTrue(GameObject.ms_Calls.isEmpty());
+		// The authorization's timers are gone; the free-message poll runs on for the host's answers.
+		assertEquals(1, GameObject.ms_Calls.size());
+		assertEquals("FreeMessagePoll", ((GameObject.Call)GameObject.ms_Calls.get(0)).m_sMethod);
 	}
 
 	@Test
