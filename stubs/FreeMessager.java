@@ -20,6 +20,8 @@ public class FreeMessager extends GameObject
 {
 	/** The port a game's host takes free messages on. */
 	static final int		_HOST_PORT		= 28000;
+	/** Seconds between two reads of the socket. */
+	static final float		_POLL_PERIOD	= 0.1f;
 
 	DatagramSocket			m_Socket		= null;
 	int						METHOD_FreeMessagePoll	= 0;
@@ -42,13 +44,13 @@ public class FreeMessager extends GameObject
 			return;
 		}
 		METHOD_FreeMessagePoll = RegisterCallMethod("FreeMessagePoll");
-		CallMethodEvery(METHOD_FreeMessagePoll, 0.1f);
+		CallMethodEvery(METHOD_FreeMessagePoll, _POLL_PERIOD);
 	}
 
 	void DisableAllWaitingMethods()
 	{
 		super.DisableAllWaitingMethods();
-		if (m_Socket != null) CallMethodEvery(METHOD_FreeMessagePoll, 0.1f);
+		if (m_Socket != null) CallMethodEvery(METHOD_FreeMessagePoll, _POLL_PERIOD);
 	}
 
 	void FreeMessagePoll()
