@@ -35,7 +35,7 @@ public class SaverTest
 		int event = league.GetCurrentEventID();
 
 		Saver.SaveGame(Saver.AUTO_SAVE);
-		Career.Type("_SkipPhase");
+		Career.Type("_ForceJumpToNextPlayerEvent");
 		Saver.LoadGame(Saver.AUTO_SAVE);
 
 		League loaded = League.GetInstance();
