@@ -1561,9 +1561,9 @@ public class League implements Externalizable, Info
         }
         else
         {
-            // Here the scaled amount is the balance's magnitude plus 0.1. For example, -0.5 gives
-            // 45 + int(0.6 * 35) = 66 for the visitor and 24 for the home team.
-            iVisitorPoints = 45 + (int)((-fBalance + 0.1f) * 35.f);
+            // The same for the visitor, by the balance's magnitude beyond 0.1. For example, -0.5
+            // gives 45 + int(0.4 * 35) = 59 for the visitor and 31 for the home team.
+            iVisitorPoints = 45 + (int)((-fBalance - 0.1f) * 35.f);
             iHomePoints = 90 - iVisitorPoints;
 
             if (iHomePoints == iVisitorPoints)

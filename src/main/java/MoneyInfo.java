@@ -151,9 +151,9 @@ public class MoneyInfo extends GUI {
 			strOpinion += "_" + RandomInt(3) + "&";
 			strOpinion += "\n";
 
-			// average shown with two decimal places
-			int iHundredths = (int)(100.0 * (fPlayerRatio - Math.floor(fPlayerRatio)));
-			strOpinion += "&BossOpinionAvg&" + (int)Math.floor(fPlayerRatio) + "." + (iHundredths < 10 ? "0" : "") + iHundredths;
+			// average shown rounded to two decimal places
+			int iHundredths = (int)Math.round(100.0 * fPlayerRatio);
+			strOpinion += "&BossOpinionAvg&" + iHundredths / 100 + "." + (iHundredths % 100 < 10 ? "0" : "") + iHundredths % 100;
 			strOpinion += "\n";
 			
 			Team team = League.GetInstance().m_PlayerTeam;
