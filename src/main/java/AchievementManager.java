@@ -214,17 +214,17 @@ public class AchievementManager implements Externalizable, Info
 	void OnAdvance(int iStartLeagueID)
 	{
 		Complete(17);
-		if(iStartLeagueID == 2 )
+		if(iStartLeagueID == League.SECOND_LEAGUE )
 			Complete(18);
 	}
 	
 	void OnChampionship(int iLeagueID)
 	{
-		if(iLeagueID == 2 )
+		if(iLeagueID == League.SECOND_LEAGUE )
 			Complete(19);
-		else if(iLeagueID == 1 )
+		else if(iLeagueID == League.FIRST_LEAGUE )
 			Complete(20);
-		else if(iLeagueID == 0 )
+		else if(iLeagueID == League.EXTRA_LEAGUE )
 			Complete(21);
 	}
 	
@@ -235,11 +235,11 @@ public class AchievementManager implements Externalizable, Info
 	
 	void OnViceChampionship(int iLeagueID)
 	{
-		if(iLeagueID == 2 )
+		if(iLeagueID == League.SECOND_LEAGUE )
 			Complete(23);
-		else if(iLeagueID == 1 )
+		else if(iLeagueID == League.FIRST_LEAGUE )
 			Complete(24);
-		else if(iLeagueID == 0 )
+		else if(iLeagueID == League.EXTRA_LEAGUE )
 			Complete(25);
 	}
 

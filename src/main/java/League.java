@@ -114,34 +114,34 @@ public class League implements Externalizable, Info
      * result order from MakeTablesFinal, which may contain null slots. m_FinalTableLists is that
      * order with the nulls dropped.
      */
-    public ArrayList[] m_TableLists = new ArrayList[3];
-    public ArrayList[] m_FinalTableLists = new ArrayList[3];
+    public ArrayList[] m_TableLists = new ArrayList[LEAGUE_NUM];
+    public ArrayList[] m_FinalTableLists = new ArrayList[LEAGUE_NUM];
     /**
      * Cup results per league: stage 1 two-leg winners and losers, then stage 2 semi-final winners
      * and losers. NextEvent adds to them when a return leg is current, and SetupCupStage sorts
      * them with m_oComparatorCup before pairing the next stage.
      */
-    private ArrayList[] m_BiMatchWinners = new ArrayList[3];
-    private ArrayList[] m_BiMatchLoosers = new ArrayList[3];
+    private ArrayList[] m_BiMatchWinners = new ArrayList[LEAGUE_NUM];
+    private ArrayList[] m_BiMatchLoosers = new ArrayList[LEAGUE_NUM];
 
-    private ArrayList[] m_SemiFinalWinners = new ArrayList[3];
-    private ArrayList[] m_SemiFinalLoosers = new ArrayList[3];
+    private ArrayList[] m_SemiFinalWinners = new ArrayList[LEAGUE_NUM];
+    private ArrayList[] m_SemiFinalLoosers = new ArrayList[LEAGUE_NUM];
 
     /**
      * Single results per league: last pair (type 5, only with eight or more teams), sub-final,
      * barrage and final. A slot stays null when its pairing was not played, and it is saved as a
      * profile index or -1.
      */
-    private Team[] m_LastWinner = new Team[3];
-    private Team[] m_LastLooser = new Team[3];
+    private Team[] m_LastWinner = new Team[LEAGUE_NUM];
+    private Team[] m_LastLooser = new Team[LEAGUE_NUM];
 
-    private Team[] m_SubFinalWinner = new Team[3];
-    private Team[] m_SubFinalLooser = new Team[3];
+    private Team[] m_SubFinalWinner = new Team[LEAGUE_NUM];
+    private Team[] m_SubFinalLooser = new Team[LEAGUE_NUM];
 
-    private Team[] m_BarrageWinner = new Team[3];
-    private Team[] m_BarrageLooser = new Team[3];
-    private Team[] m_FinalWinner = new Team[3];
-    private Team[] m_FinalLooser = new Team[3];
+    private Team[] m_BarrageWinner = new Team[LEAGUE_NUM];
+    private Team[] m_BarrageLooser = new Team[LEAGUE_NUM];
+    private Team[] m_FinalWinner = new Team[LEAGUE_NUM];
+    private Team[] m_FinalLooser = new Team[LEAGUE_NUM];
 
     // GUI
     GarageModule m_GarageModule = null;
@@ -269,7 +269,7 @@ public class League implements Externalizable, Info
      */
     public League()
     {
-        for (int i = 0; i < 3; i++)
+        for (int i = 0; i < LEAGUE_NUM; i++)
         {
             m_TableLists[i] = new ArrayList();
             m_FinalTableLists[i] = new ArrayList();
@@ -282,7 +282,7 @@ public class League implements Externalizable, Info
             m_EventList[i] = new ArrayList();
         }
 
-        for (int i = 0; i < 6; i++)
+        for (int i = 0; i < CUP_NUM; i++)
             m_bCupsWon[i] = false;
     }
 
@@ -346,20 +346,20 @@ public class League implements Externalizable, Info
 //-----------------------------------------------------------------------------------
 
     // cup has been Won ?
-    boolean[] m_bCupsWon = new boolean[6];
+    boolean[] m_bCupsWon = new boolean[CUP_NUM];
 
 
     /**
      * Teams per league in list order. The same Team objects fill m_TableLists, and the cup lists
      * refer to them.
      */
-    ArrayList[] m_Teams = new ArrayList[3]; // list of teams in all leagues
+    ArrayList[] m_Teams = new ArrayList[LEAGUE_NUM]; // list of teams in all leagues
 
     /**
      * One round index shared by all three league lists, so the leagues advance in lockstep.
      */
     int m_iCurrentEvent = 0;                // current event
-    ArrayList[] m_EventList = new ArrayList[3];     // event list for all leagues
+    ArrayList[] m_EventList = new ArrayList[LEAGUE_NUM];     // event list for all leagues
 
 
 
@@ -386,7 +386,7 @@ public class League implements Externalizable, Info
                 // creates all events
                 // shuffles and orders them into rounds
 
-        for (int i = 0; i < 3; i++)
+        for (int i = 0; i < LEAGUE_NUM; i++)
         {
             // setup event lists
             m_EventList[i].clear();
@@ -528,7 +528,7 @@ public class League implements Externalizable, Info
         }
 
         // create teams for each league from their start league
-        for (int i = 0; i < 3; i++)
+        for (int i = 0; i < LEAGUE_NUM; i++)
         {
             // Teams go to leagues by their profile's m_iStartLeague, in profile order, and
             // m_TableLists gets the same order until SortTables runs. The team built from the
@@ -693,10 +693,10 @@ public class League implements Externalizable, Info
         // that loses the barrage stays where it is.
         GetTeamByMainTablePos(1, 7).Drop();
         BarrageLooser0 = GetTeamBarrageLooser(0);
-        if (BarrageLooser0.m_Profile.m_iStartLeague == 0)
+        if (BarrageLooser0.m_Profile.m_iStartLeague == EXTRA_LEAGUE)
             BarrageLooser0.Drop();
         BarrageLooser1 = GetTeamBarrageLooser(1);
-        if (BarrageLooser1.m_Profile.m_iStartLeague == 1)
+        if (BarrageLooser1.m_Profile.m_iStartLeague == FIRST_LEAGUE)
             BarrageLooser1.Drop();
 
         // titles
@@ -717,10 +717,10 @@ public class League implements Externalizable, Info
         // its place.
         GetTeamFromFinalTable(2, 0).Advance(false);
         BarrageWinner0 = GetTeamBarrageWinner(0);
-        if (BarrageWinner0.m_Profile.m_iStartLeague == 1)
+        if (BarrageWinner0.m_Profile.m_iStartLeague == FIRST_LEAGUE)
             BarrageWinner0.Advance(true);
         BarrageWinner1 = GetTeamBarrageWinner(1);
-        if (BarrageWinner1.m_Profile.m_iStartLeague == 2)
+        if (BarrageWinner1.m_Profile.m_iStartLeague == SECOND_LEAGUE)
             BarrageWinner1.Advance(true);
 
         // Process transfer
@@ -765,14 +765,14 @@ public class League implements Externalizable, Info
         // start league below.
         ArrayList TeamList = new ArrayList();
 
-        for (int i = 0; i < 3; i++)
+        for (int i = 0; i < LEAGUE_NUM; i++)
             for (int j = 0; j < m_Teams[i].size(); j++)
             {
                 if (m_Teams[i].get(j) != null)
                     TeamList.add((Team)m_Teams[i].get(j));
             }
 
-        for (int i = 0; i < 3; i++)
+        for (int i = 0; i < LEAGUE_NUM; i++)
         {
             m_Teams[i].clear();
             m_TableLists[i].clear();
@@ -836,7 +836,7 @@ public class League implements Externalizable, Info
         {
             // Cup phases
             case CUP_STAGE_1:
-                for (int i = 0; i < 3; i++)
+                for (int i = 0; i < LEAGUE_NUM; i++)
                 {
                     Game.LogR(new StringBuffer().append("$$!$$ - league: ").append(i).append("\n").toString());
 
@@ -862,7 +862,7 @@ public class League implements Externalizable, Info
                 }
                 break;
             case CUP_STAGE_2:
-                for (int i = 0; i < 3; i++)
+                for (int i = 0; i < LEAGUE_NUM; i++)
                 {
                     Game.LogR(new StringBuffer().append("$$!$$ - league: ").append(i).append("\n").toString());
 
@@ -902,7 +902,7 @@ public class League implements Externalizable, Info
                 }
                 break;
             case CUP_STAGE_3:
-                for (int i = 0; i < 3; i++)
+                for (int i = 0; i < LEAGUE_NUM; i++)
                 {
                     Game.LogR(new StringBuffer().append("$$!$$ - league: ").append(i).append("\n").toString());
 
@@ -940,7 +940,7 @@ public class League implements Externalizable, Info
                 MakeTablesFinal();
                 break;
             case CUP_STAGE_BARRAGE:
-                for (int i = 0; i < 3; i++)
+                for (int i = 0; i < LEAGUE_NUM; i++)
                 {
                     Game.LogR(new StringBuffer().append("$$!$$ - league: ").append(i).append("\n").toString());
 
@@ -1051,7 +1051,7 @@ public class League implements Externalizable, Info
         // The order matters. Tables are sorted by league points, positions are stored from that
         // order for GetTeamByMainTablePos and the cup comparator, and stage 1 is then paired from
         // the sorted tables.
-        m_iCupStage = 0;
+        m_iCupStage = CUP_STAGE_1;
         SortTables();
         StoreTeamTablePositions();
         SetupCupStage(m_iCupStage);
@@ -1073,7 +1073,7 @@ public class League implements Externalizable, Info
             case CUP_STAGE_1:
                 Game.LogR(new StringBuffer().append("$$!$$ - STAGE: ").append(stage).append("\n").toString());
 
-                for (int i = 0; i < 3; i++)
+                for (int i = 0; i < LEAGUE_NUM; i++)
                 {
                     m_BiMatchWinners[i].clear();
                     m_BiMatchLoosers[i].clear();
@@ -1123,7 +1123,7 @@ public class League implements Externalizable, Info
             case CUP_STAGE_2:
                 Game.LogR(new StringBuffer().append("$$!$$ - STAGE: ").append(stage).append("\n").toString());
 
-                for (int i = 0; i < 3; i++)
+                for (int i = 0; i < LEAGUE_NUM; i++)
                 {
                     m_SemiFinalWinners[i].clear();
                     m_SemiFinalLoosers[i].clear();
@@ -1184,7 +1184,7 @@ public class League implements Externalizable, Info
             case CUP_STAGE_3:
                 Game.LogR(new StringBuffer().append("$$!$$ - STAGE: ").append(stage).append("\n").toString());
 
-                for (int i = 0; i < 3; i++)
+                for (int i = 0; i < LEAGUE_NUM; i++)
                 {
                     Game.LogR(new StringBuffer().append("$$!$$ -    league: ").append(i).append("\n").toString());
                     // Semi-final results are ordered by stage 2 points before they are cleared
@@ -1235,7 +1235,7 @@ public class League implements Externalizable, Info
             case CUP_STAGE_BARRAGE:
                 Game.LogR(new StringBuffer().append("$$!$$ - STAGE: ").append(stage).append("\n").toString());
 
-                for (int i = 0; i < 3; i++)
+                for (int i = 0; i < LEAGUE_NUM; i++)
                     m_EventList[i].clear();
 
                 // Two barrages. League 0's stored index 6 meets league 1's final loser in list 0,
@@ -1263,7 +1263,7 @@ public class League implements Externalizable, Info
 
                 // Points are cleared for every team in all leagues, not only for the barrage
                 // teams.
-                for (int i = 0; i < 3; i++)
+                for (int i = 0; i < LEAGUE_NUM; i++)
                 {
                     for (int k = 0; k < GetTeamNum(i); k++)
                     {
@@ -1288,7 +1288,7 @@ public class League implements Externalizable, Info
         // Marks an event as revenge when any earlier event in the same league list reports
         // HasTeams for its two teams. First legs have nothing before them and stay unmarked. Flags
         // are only set here, never cleared.
-        for (int i = 0; i < 3; i++)
+        for (int i = 0; i < LEAGUE_NUM; i++)
         {
             for (int k = 0; k < m_EventList[i].size(); k++)
             {
@@ -1322,7 +1322,8 @@ public class League implements Externalizable, Info
     /**
      * Runs a standalone two-leg match. The first call builds fresh teams from the player's profile
      * and the selected opponent profile and puts both legs in list 0, the list GetEventByTeams
-     * searches when the game type is 4. The revenge call swaps sides so that the player visits.
+     * searches when the game type is GAME_SINGLE. The revenge call swaps sides so that the player
+     * visits.
      */
     void SingleTournament()
     {
@@ -1375,7 +1376,7 @@ public class League implements Externalizable, Info
         while ((IsPlayerEventNext() == false) && (WasThatLastTournament() == false))
         {
             // proceed with all upcoming games
-            for (int i = 0; i < 3; i++)
+            for (int i = 0; i < LEAGUE_NUM; i++)
                 SimulateEvent(i, m_iCurrentEvent, false);
             NextEvent();
         }
@@ -1392,7 +1393,7 @@ public class League implements Externalizable, Info
 
         while ((m_iCupStage == iTempPhase) && (WasThatLastTournament() == false))
         {
-            for (int i = 0; i < 3; i++)
+            for (int i = 0; i < LEAGUE_NUM; i++)
                 SimulateEvent(i, m_iCurrentEvent, true);
             NextEvent();
         }
@@ -1404,7 +1405,7 @@ public class League implements Externalizable, Info
      */
     void _ForceJumpToNextPlayerEvent()
     {
-        for (int i = 0; i < 3; i++)
+        for (int i = 0; i < LEAGUE_NUM; i++)
             SimulateEvent(i, m_iCurrentEvent, false);
 
         NextEvent();
@@ -1412,7 +1413,7 @@ public class League implements Externalizable, Info
         while ((IsPlayerEventNext() == false) && (WasThatLastTournament() == false))
         {
             // proceed with all upcoming games
-            for (int i = 0; i < 3; i++)
+            for (int i = 0; i < LEAGUE_NUM; i++)
                 SimulateEvent(i, m_iCurrentEvent, false);
             NextEvent();
         }
@@ -1706,7 +1707,7 @@ public class League implements Externalizable, Info
     void SortTables()
     {
         // Orders each league table best first with CompareLeaguePoints.
-        for (int i = 0; i < 3; i++)
+        for (int i = 0; i < LEAGUE_NUM; i++)
         {
             Collections.sort(m_TableLists[i], m_oComparator);
         }
@@ -1721,7 +1722,7 @@ public class League implements Externalizable, Info
         // EndSeason reads index 0 there as champion and 1 as runner-up.
         Game.LogR("$$!$$ - MakeTablesFinal()\n");
 
-        for (int i = 0; i < 3; i++)
+        for (int i = 0; i < LEAGUE_NUM; i++)
         {
             m_TableLists[i].clear();
 
@@ -1748,7 +1749,7 @@ public class League implements Externalizable, Info
         // Copies each team's current 0-based standing into m_iMainPhaseTablePos. Call it after
         // SortTables and before MakeTablesFinal rewrites the tables, because cup pairings, the
         // barrage and relegation read these stored positions.
-        for (int i = 0; i < 3; i++)
+        for (int i = 0; i < LEAGUE_NUM; i++)
         {
             for (int j = 0; j < GetTeamNum(i); j++)
             {
@@ -1762,7 +1763,7 @@ public class League implements Externalizable, Info
     {
         // True once every event in all three lists is completed, and also when all lists are
         // empty.
-        for (int i = 0; i < 3; i++)
+        for (int i = 0; i < LEAGUE_NUM; i++)
         {
             if (GetIncompleteEventNum(i) > 0) return false;
         }
@@ -1788,7 +1789,7 @@ public class League implements Externalizable, Info
             m_oTournament = null;
         }
 
-        for (int i = 0; i < 3; i++)
+        for (int i = 0; i < LEAGUE_NUM; i++)
             SimulateEvent(i, m_iCurrentEvent, false);
 
         SpeedwayGame.GetSingleton().EnterLeagueGarage();
@@ -1827,10 +1828,10 @@ public class League implements Externalizable, Info
 
     public static boolean IsLeague()
     {
-        // League mode means an instance exists and bit 0x10 of the game type is set. readExternal
-        // sets the type to 16, which has only that bit.
+        // League mode means an instance exists and the GAME_LEAGUE bit (0x10) of the game type is
+        // set. readExternal sets the type to GAME_LEAGUE, which has only that bit.
         if (!IsInstance()) return false;
-        if ((GameType.ms_GameType & 0x10) > 0)
+        if ((GameType.ms_GameType & GameType.GAME_LEAGUE) > 0)
             return true;
         return false;
     }
@@ -1887,7 +1888,7 @@ public class League implements Externalizable, Info
                 // Teams are stored as whole objects and added to both the league list and the
                 // standings in saved order. The one whose IsPlayerTeam is true becomes
                 // m_PlayerTeam.
-                for (int i = 0; i < 3; i++)
+                for (int i = 0; i < LEAGUE_NUM; i++)
                 {
                     size = in.readInt();
 
@@ -1906,7 +1907,7 @@ public class League implements Externalizable, Info
                 }
 
                 //Read League Events
-                for (int i = 0; i < 3; i++)
+                for (int i = 0; i < LEAGUE_NUM; i++)
                 {
                     size = in.readInt();
 
@@ -1930,7 +1931,7 @@ public class League implements Externalizable, Info
 
                 // Cup lists and single results were saved as profile indices, so they are resolved
                 // against the teams read above, which must come first. -1 is read back as null.
-                for (int i = 0; i < 3; i++)
+                for (int i = 0; i < LEAGUE_NUM; i++)
                 {
                     iSize = in.readInt();
                     for (int j = 0; j < iSize; j++)
@@ -2048,7 +2049,7 @@ public class League implements Externalizable, Info
                     else m_FinalLooser[i] = null;
                 }
 
-                for (int i = 0; i < 6; i++)
+                for (int i = 0; i < CUP_NUM; i++)
                     m_bCupsWon[i] = in.readBoolean();
 
                 boolean bBetCard = in.readBoolean();
@@ -2080,7 +2081,7 @@ public class League implements Externalizable, Info
                 Team t;
                 int size = 0;
 
-                for (int i = 0; i < 3; i++)
+                for (int i = 0; i < LEAGUE_NUM; i++)
                 {
                     size = in.readInt();
 
@@ -2099,7 +2100,7 @@ public class League implements Externalizable, Info
                 }
 
                 //Read League Events
-                for (int i = 0; i < 3; i++)
+                for (int i = 0; i < LEAGUE_NUM; i++)
                 {
                     size = in.readInt();
 
@@ -2121,7 +2122,7 @@ public class League implements Externalizable, Info
 
                 Team team = null;
 
-                for (int i = 0; i < 3; i++)
+                for (int i = 0; i < LEAGUE_NUM; i++)
                 {
                     iSize = in.readInt();
                     for (int j = 0; j < iSize; j++)
@@ -2239,7 +2240,7 @@ public class League implements Externalizable, Info
                     else m_FinalLooser[i] = null;
                 }
 
-                for (int i = 0; i < 6; i++)
+                for (int i = 0; i < CUP_NUM; i++)
                     m_bCupsWon[i] = in.readBoolean();
 
                 boolean bBetCard = in.readBoolean();
@@ -2268,7 +2269,7 @@ public class League implements Externalizable, Info
             }
         }
         // calculate other specific loaded values
-        GameType.ms_GameType = 16;
+        GameType.ms_GameType = GameType.GAME_LEAGUE;
         // Loading always puts the game into league mode, as tested by IsLeague.
         Collections.sort(m_cRidersSort, m_oComparator);
     }
@@ -2297,7 +2298,7 @@ public class League implements Externalizable, Info
                 out.writeUTF(SpeedwayGame.ms_oPlayerProfile.m_sOfficialSurname);
 
                 //Write League Teams
-                for (int i = 0; i < 3; i++)
+                for (int i = 0; i < LEAGUE_NUM; i++)
                 {
                     out.writeInt(m_Teams[i].size());
 
@@ -2306,7 +2307,7 @@ public class League implements Externalizable, Info
                 }
 
                 //Write League Events
-                for (int i = 0; i < 3; i++)
+                for (int i = 0; i < LEAGUE_NUM; i++)
                 {
                     out.writeInt(m_EventList[i].size());
 
@@ -2319,7 +2320,7 @@ public class League implements Externalizable, Info
 
                 out.writeInt(m_iCurrentEvent);
 
-                for (int i = 0; i < 3; i++)
+                for (int i = 0; i < LEAGUE_NUM; i++)
                 {
                     // Winners list
                     out.writeInt(m_BiMatchWinners[i].size());
@@ -2398,7 +2399,7 @@ public class League implements Externalizable, Info
                     else out.writeInt(-1);
                 }
 
-                for (int i = 0; i < 6; i++)
+                for (int i = 0; i < CUP_NUM; i++)
                     out.writeBoolean(m_bCupsWon[i]);
 
                 out.writeBoolean(m_BetCard != null);
@@ -2422,7 +2423,7 @@ public class League implements Externalizable, Info
                 out.writeUTF(SpeedwayGame.ms_oPlayerProfile.m_sOfficialSurname);
 
                 //Write League Teams
-                for (int i = 0; i < 3; i++)
+                for (int i = 0; i < LEAGUE_NUM; i++)
                 {
                     out.writeInt(m_Teams[i].size());
 
@@ -2431,7 +2432,7 @@ public class League implements Externalizable, Info
                 }
 
                 //Write League Events
-                for (int i = 0; i < 3; i++)
+                for (int i = 0; i < LEAGUE_NUM; i++)
                 {
                     out.writeInt(m_EventList[i].size());
 
@@ -2446,7 +2447,7 @@ public class League implements Externalizable, Info
 
                 // Cup lists are written as a count followed by profile indices, and single slots
                 // as one index or -1. readExternal resolves each index with GetTeamByProfileIndex.
-                for (int i = 0; i < 3; i++)
+                for (int i = 0; i < LEAGUE_NUM; i++)
                 {
                     // Winners list
                     out.writeInt(m_BiMatchWinners[i].size());
@@ -2525,7 +2526,7 @@ public class League implements Externalizable, Info
                     else out.writeInt(-1);
                 }
 
-                for (int i = 0; i < 6; i++)
+                for (int i = 0; i < CUP_NUM; i++)
                     out.writeBoolean(m_bCupsWon[i]);
 
                 // A boolean announces whether a bet card object follows.
@@ -2667,7 +2668,7 @@ public class League implements Externalizable, Info
         // league or with the barrage lookup.
         if (m_iCurrentEvent == -1) return NO_MORE_EVENTS;
 
-        for (int j = 0; j < 3; j++)
+        for (int j = 0; j < LEAGUE_NUM; j++)
             for (int i = m_iCurrentEvent; i < GetEventNum(j); i++)
             {
                 LeagueEvent event = (LeagueEvent)m_EventList[j].get(i);
@@ -2683,11 +2684,11 @@ public class League implements Externalizable, Info
     //find event object according to Teams and type (normal/revenge)
     public LeagueEvent GetEventByTeams(Team Team1, Team Team2, boolean bRevenge)
     {
-        // Searches the list of Team1's league, or list 0 when the game type is 4. Matches the pair
-        // in either orientation among events whose revenge flag equals bRevenge, so false finds
-        // the first leg and true the return leg.
+        // Searches the list of Team1's league, or list 0 when the game type is GAME_SINGLE. Matches
+        // the pair in either orientation among events whose revenge flag equals bRevenge, so false
+        // finds the first leg and true the return leg.
         int LeagueID = Team1.GetLeagueID();
-        if (GameType.ms_GameType == 4)
+        if (GameType.ms_GameType == GameType.GAME_SINGLE)
             LeagueID = 0;
 
         for (int i = 0; i < GetEventNum(LeagueID); i++)
@@ -2794,7 +2795,7 @@ public class League implements Externalizable, Info
      */
     int GetTeamID(Team team)
     {
-        for (int i = 0; i < 3; i++)
+        for (int i = 0; i < LEAGUE_NUM; i++)
             for (int j = 0; j < m_Teams[i].size(); j++)
             {
                 if (team == GetTeam(i, j)) return j;
@@ -2814,7 +2815,7 @@ public class League implements Externalizable, Info
     Team GetTeamByProfileIndex(int iIndex)
     {
         Team t;
-        for (int i = 0; i < 3; i++)
+        for (int i = 0; i < LEAGUE_NUM; i++)
             for (int j = 0; j < GetTeamNum(i); j++)
             {
                 t = GetTeam(i, j);
@@ -2965,7 +2966,7 @@ public class League implements Externalizable, Info
 
     boolean WasCupWonByPlayer(int CupId)
     {
-        if ((CupId < 0) || (CupId >= 6)) return false;
+        if ((CupId < 0) || (CupId >= CUP_NUM)) return false;
 
         return m_bCupsWon[CupId];
     }
@@ -2974,7 +2975,7 @@ public class League implements Externalizable, Info
     {
         Game.LogR(new StringBuffer().append("PLAYER WINS CUP: ").append(CupId).append("\n").toString());
 
-        if ((CupId < 0) || (CupId >= 6)) return;
+        if ((CupId < 0) || (CupId >= CUP_NUM)) return;
         m_bCupsWon[CupId] = true;
     }
 
@@ -3062,7 +3063,7 @@ public class League implements Externalizable, Info
             else if (fPlayerRatio <= SpeedwaySettings.m_fSellOutRatio)
             {
                 // sell out only if the player's team is not in the lowest league
-                if ((fPlayerTeamRank >= 1.5f) && (m_PlayerTeam.m_Profile.m_iStartLeague != 2))
+                if ((fPlayerTeamRank >= 1.5f) && (m_PlayerTeam.m_Profile.m_iStartLeague != SECOND_LEAGUE))
                 {
                     // A sell-out requires a team rank of at least 1.5 and a team not starting in
                     // league 2. Candidates must start in the player's league or a higher-numbered
@@ -3105,7 +3106,7 @@ public class League implements Externalizable, Info
         ArrayList l = new ArrayList();
 
         // if found, add to list
-        for (int i = 0; i < 3; i++)
+        for (int i = 0; i < LEAGUE_NUM; i++)
             for (int j = 0; j < m_Teams[i].size(); j++)
             {
                 t = GetTeam(i, j);

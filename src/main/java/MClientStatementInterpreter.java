@@ -122,7 +122,7 @@ public class MClientStatementInterpreter extends StatementInterpreter
   // Replies only to a query that carries this connector's ID.
   if(this.Message.Data_S_RU_ACTIVE.GetID()==this.ASConnector.GetID() && this.AServerAddress!=null)
   {
-   mc.Talker.AddMessageToSend(new MClientMessageComposer(1,100,this.AServerAddress,28801,this.ASConnector.GetID()));
+   mc.Talker.AddMessageToSend(new MClientMessageComposer(1,C_ACTIVE,this.AServerAddress,28801,this.ASConnector.GetID()));
   }
  }
 	protected void Method_S_YOUR_ID()
@@ -148,7 +148,7 @@ public class MClientStatementInterpreter extends StatementInterpreter
 	  // The rebuilt key encrypts the client's key, which is sent with the connector ID, and the
 	  // connector moves to state 2.
 	  PublicKey key=new PublicKey(en,e);
-	  MClientMessageComposer m=new MClientMessageComposer(1,25,this.AServerAddress,28801);
+	  MClientMessageComposer m=new MClientMessageComposer(1,C_CDKEY,this.AServerAddress,28801);
 	  m.Get_CDKEY_Data().SetData(this.ASConnector.GetID(),key.Encrypt(mc.Key));
 	  mc.Talker.AddMessageToSend(m);
 	  this.ASConnector.SetState(2);

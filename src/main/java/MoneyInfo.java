@@ -160,7 +160,7 @@ public class MoneyInfo extends GUI {
 			boolean bItsBad = false;
 			// bItsBad needs the average below 9, so it only replaces D or E with BAD. BAD keys get
 			// no random suffix: &BossOpinionAvg_BAD&.
-			if (fPlayerRatio < 9 && team.m_Profile.m_iStartLeague == 2 && team.m_Profile.m_fRank < 1.5f){
+			if (fPlayerRatio < 9 && team.m_Profile.m_iStartLeague == League.SECOND_LEAGUE && team.m_Profile.m_fRank < 1.5f){
 				bItsBad = true;
 			}				
 

@@ -230,24 +230,24 @@ public class Team
 
 			// Checked before PlayerWinsCup below, so the cup recorded for this title is not yet
 			// counted in the check.
-			if(League.GetInstance().WasCupWonByPlayer(0))
+			if(League.GetInstance().WasCupWonByPlayer(League.CUP_EXTRA_LEAGUE_MASTER))
 			{
 				AchievementManager.GetSingleton().OnSuperMasterDefense();
 			}
 
 			// Titles in league 0, 1 and 2 record even cup ids 0, 2 and 4, while ViceMaster uses
 			// the odd ids 1, 3 and 5; any other league index records no cup.
-			if(m_Profile.m_iStartLeague == 0)
+			if(m_Profile.m_iStartLeague == League.EXTRA_LEAGUE)
 			{
-				League.GetInstance().PlayerWinsCup(0);
+				League.GetInstance().PlayerWinsCup(League.CUP_EXTRA_LEAGUE_MASTER);
 			}
-			else if(m_Profile.m_iStartLeague == 1)
+			else if(m_Profile.m_iStartLeague == League.FIRST_LEAGUE)
 			{
-				League.GetInstance().PlayerWinsCup(2);
+				League.GetInstance().PlayerWinsCup(League.CUP_FIRST_LEAGUE_MASTER);
 			}
-			else if(m_Profile.m_iStartLeague == 2)
+			else if(m_Profile.m_iStartLeague == League.SECOND_LEAGUE)
 			{
-				League.GetInstance().PlayerWinsCup(4);
+				League.GetInstance().PlayerWinsCup(League.CUP_SECOND_LEAGUE_MASTER);
 			}
 		}
 	}
@@ -266,17 +266,17 @@ public class Team
 
 		if(IsPlayerTeam())
 		{
-			if(m_Profile.m_iStartLeague == 0)
+			if(m_Profile.m_iStartLeague == League.EXTRA_LEAGUE)
 			{
-				League.GetInstance().PlayerWinsCup(1);
+				League.GetInstance().PlayerWinsCup(League.CUP_EXTRA_LEAGUE_VICE);
 			}
-			else if(m_Profile.m_iStartLeague == 1)
+			else if(m_Profile.m_iStartLeague == League.FIRST_LEAGUE)
 			{
-				League.GetInstance().PlayerWinsCup(3);
+				League.GetInstance().PlayerWinsCup(League.CUP_FIRST_LEAGUE_VICE);
 			}
-			else if(m_Profile.m_iStartLeague == 2)
+			else if(m_Profile.m_iStartLeague == League.SECOND_LEAGUE)
 			{
-				League.GetInstance().PlayerWinsCup(5);
+				League.GetInstance().PlayerWinsCup(League.CUP_SECOND_LEAGUE_VICE);
 			}
 
 		// Unlike Master, the achievement here is reported after the cup is recorded.
@@ -306,10 +306,10 @@ Game.LogR(new StringBuffer("$$!$$ Team.UpgradeCurrentRank(), new rank = ").appen
 			RiderProfile worst = SpeedwayGame.m_WorstRiderProfile;
 
 			// interpolate every AI setting between the worst and the best rider
-			for(int j=0; j<14; j++)
+			for(int j=0; j<RiderProfile.AIS_NUM; j++)
 			{
-				// Overwrites the first 14 entries of the rider profile's m_fAIS, so repeated calls
-				// don't compound; the result depends only on the current factors and the worst and
+				// Overwrites every entry of the rider profile's m_fAIS, so repeated calls don't
+				// compound; the result depends only on the current factors and the worst and
 				// best profiles.
 				rp.m_fAIS[j] = worst.m_fAIS[j] + fSkillMul * (best.m_fAIS[j] - worst.m_fAIS[j]);
 			}

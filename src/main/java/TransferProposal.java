@@ -106,9 +106,9 @@ public class TransferProposal extends GUI
 		//set team info
 		String strTeamInfo = new String( team.GetName() + "\n(" );
 		// League indexes outside 0..2 add no name, which leaves empty parentheses.
-		if( team.m_Profile.m_iStartLeague == 0 ) strTeamInfo += "&LeagueName_00&";
-		else if( team.m_Profile.m_iStartLeague == 1 ) strTeamInfo += "&LeagueName_01&";
-		else if( team.m_Profile.m_iStartLeague == 2 ) strTeamInfo += "&LeagueName_02&";
+		if( team.m_Profile.m_iStartLeague == League.EXTRA_LEAGUE ) strTeamInfo += "&LeagueName_00&";
+		else if( team.m_Profile.m_iStartLeague == League.FIRST_LEAGUE ) strTeamInfo += "&LeagueName_01&";
+		else if( team.m_Profile.m_iStartLeague == League.SECOND_LEAGUE ) strTeamInfo += "&LeagueName_02&";
 		strTeamInfo += ")";
 		m_oTeamInfo.SetText( strTeamInfo );
 
