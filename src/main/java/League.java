@@ -769,7 +769,7 @@ public class League implements Externalizable, Info
             for (int j = 0; j < m_Teams[i].size(); j++)
             {
                 if (m_Teams[i].get(j) != null)
-                    TeamList.add((Team)m_Teams[i].get(j));
+                    TeamList.add(m_Teams[i].get(j));
             }
 
         for (int i = 0; i < LEAGUE_NUM; i++)
@@ -2118,7 +2118,6 @@ public class League implements Externalizable, Info
                 m_iCurrentEvent = in.readInt();
 
                 int iSize = 0;
-                int Id = -1;
 
                 Team team = null;
 
@@ -2303,7 +2302,7 @@ public class League implements Externalizable, Info
                     out.writeInt(m_Teams[i].size());
 
                     for (int j = 0; j < m_Teams[i].size(); j++)
-                        out.writeObject((Team)m_Teams[i].get(j));
+                        out.writeObject(m_Teams[i].get(j));
                 }
 
                 //Write League Events
@@ -2313,8 +2312,7 @@ public class League implements Externalizable, Info
 
                     for (int j = 0; j < m_EventList[i].size(); j++)
                     {
-                        out.writeObject((LeagueEvent)m_EventList[i].get(j));
-                        LeagueEvent event = (LeagueEvent)m_EventList[i].get(j);
+                        out.writeObject(m_EventList[i].get(j));
                     }
                 }
 
@@ -2428,7 +2426,7 @@ public class League implements Externalizable, Info
                     out.writeInt(m_Teams[i].size());
 
                     for (int j = 0; j < m_Teams[i].size(); j++)
-                        out.writeObject((Team)m_Teams[i].get(j));
+                        out.writeObject(m_Teams[i].get(j));
                 }
 
                 //Write League Events
@@ -2438,8 +2436,7 @@ public class League implements Externalizable, Info
 
                     for (int j = 0; j < m_EventList[i].size(); j++)
                     {
-                        out.writeObject((LeagueEvent)m_EventList[i].get(j));
-                        LeagueEvent event = (LeagueEvent)m_EventList[i].get(j);
+                        out.writeObject(m_EventList[i].get(j));
                     }
                 }
 
@@ -3155,7 +3152,7 @@ public class League implements Externalizable, Info
     public float GetPlayerPointRatio()
     {
         if (m_iPlayerMatchesThisSeason == 0) return 0.f;
-        return ((float)m_iPlayerPointsThisSeason / (float)m_iPlayerMatchesThisSeason);
+        return (float)m_iPlayerPointsThisSeason / m_iPlayerMatchesThisSeason;
     }
 
     int GetPlayerLastMatchResult()

@@ -48,8 +48,6 @@ public class LeagueGarage extends GUI
 
 	void UpdatePlayerInfo()
 	{
-		PlayerProfile pp = SpeedwayGame.ms_oPlayerProfile;
-
 		League league = League.GetInstance();
 
 		String str = "&NextMatch&: " + league.GetNextPlayerEventInfo();

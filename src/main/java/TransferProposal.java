@@ -104,7 +104,7 @@ public class TransferProposal extends GUI
 		}
 		
 		//set team info
-		String strTeamInfo = new String( team.GetName() + "\n(" );
+		String strTeamInfo = team.GetName() + "\n(";
 		// League indexes outside 0..2 add no name, which leaves empty parentheses.
 		if( team.m_Profile.m_iStartLeague == League.EXTRA_LEAGUE ) strTeamInfo += "&LeagueName_00&";
 		else if( team.m_Profile.m_iStartLeague == League.FIRST_LEAGUE ) strTeamInfo += "&LeagueName_01&";
@@ -113,14 +113,14 @@ public class TransferProposal extends GUI
 		m_oTeamInfo.SetText( strTeamInfo );
 
 		//title		
-		String strName = new String( SpeedwayGame.ms_oPlayerProfile.m_sOfficialForename + " " + SpeedwayGame.ms_oPlayerProfile.m_sOfficialSurname );
+		String strName = SpeedwayGame.ms_oPlayerProfile.m_sOfficialForename + " " + SpeedwayGame.ms_oPlayerProfile.m_sOfficialSurname;
 		if( league.m_TransferProposingTeam != null )
 		{
-			m_oTitle.SetText( new String( "&TransferTitle_Prefix&" + strName + "&TransferTitle_Suffix&" ) );
+			m_oTitle.SetText( "&TransferTitle_Prefix&" + strName + "&TransferTitle_Suffix&" );
 		}
 		else if( league.m_SellOutTeam != null )
 		{
-			m_oTitle.SetText( new String( "&TransferTitle_Prefix&" + strName + "&TransferTitle_SuffixBad&" ) );
+			m_oTitle.SetText( "&TransferTitle_Prefix&" + strName + "&TransferTitle_SuffixBad&" );
 		}
 		
 		//information text
